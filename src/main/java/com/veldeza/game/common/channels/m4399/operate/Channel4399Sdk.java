@@ -49,7 +49,7 @@ public class Channel4399Sdk extends BaseChannelSdk implements ChannelSdkInterfac
 
     OperateCenter operateCenter;
     private OperateCenterConfig operateCenterConfig;
-    private PendingOrderHelper pendingOrder;
+    private PendingOrderHelper pendingOrder = new PendingOrderHelper();
 
     //4399开放平台的appId
     String appId;
@@ -151,11 +151,10 @@ public class Channel4399Sdk extends BaseChannelSdk implements ChannelSdkInterfac
 
     @Override
     public void pay(final Activity activity, CommonPayInfoBean payInfo) {
-        if (LoginStateHelper.isLoggedIn()) {
+        if (!LoginStateHelper.isLoggedIn()) {
             return;
         }
-        // A null helper skips this check. With an unfinished order the player is told to restart
-        // instead of ordering again.
+        // With an unfinished order the player is told to restart instead of ordering again.
         if (pendingOrder != null && pendingOrder.hasPendingOrder()) {
             new ExitTipDialog(activity, "提示", "系统检测到有订单未处理完成，需要重启游戏才能终止。").show();
             return;
@@ -355,7 +354,7 @@ public class Channel4399Sdk extends BaseChannelSdk implements ChannelSdkInterfac
     @Override
     public void submitRoleData(final Activity activity, final CommonRoleBean roleBean) {
         super.submitRoleData(activity, roleBean);
-        if (!LoginStateHelper.isLoggedIn()) {
+        if (LoginStateHelper.isLoggedIn()) {
             RoleReportRequest roleReportRequest = new RoleReportRequest();
             roleReportRequest.setGameId(gameId);
             roleReportRequest.setChannelUserId(channelUserId);
@@ -384,7 +383,7 @@ public class Channel4399Sdk extends BaseChannelSdk implements ChannelSdkInterfac
 
     @Override
     public void showAd(final Activity activity, String cpSceneId, int w, int h, int marginLeft, int marginTop) {
-        if (!LoginStateHelper.isLoggedIn()) {
+        if (LoginStateHelper.isLoggedIn()) {
             // Ads need both the scene map and the ad manager from the config. Either one missing
             // means init stopped early or ads are off.
             if (sceneMap == null || sceneMap.size() <= 0 || adManager == null) {
