@@ -166,8 +166,9 @@ public class Channel4399SdkTest implements CommonSDKApiCallBack {
         login("1001");
         // An unpaid recharge does not reach the game.
         channel.pay(activity, payInfo);
-        await(() -> center.getLastRecharge() != null && center.getLastRecharge().startsWith("6 "));
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(CreateOrderRequest.isWaiting());
+        await(() -> !CreateOrderRequest.isWaiting());
+        assertTrue(center.getLastRecharge().startsWith("6 "));
         assertFalse(results.containsKey("pay"));
 
         // A second pay while the order waits for the server asks for a restart.
