@@ -19,6 +19,7 @@ class AdUnionChannel {
     boolean initialized;
     CommonSceneBean scene;
     String identity;
+    String gameId;
     String userId;
     int expand;
     CommonSDKApiCallBack callback;
@@ -40,6 +41,10 @@ class AdUnionChannel {
 
     void setIdentity(String identity) {
         this.identity = identity;
+    }
+
+    void setGameId(String gameId) {
+        this.gameId = gameId;
     }
 
     void setUserId(String userId) {

@@ -398,7 +398,7 @@ public class Channel4399Sdk extends BaseChannelSdk implements ChannelSdkInterfac
                 adManager.setIdentity(channelUserId);
                 adManager.setUserId(commonUserId);
                 adManager.setExpand(adExpand);
-                adManager.setIdentity(gameId);
+                adManager.setGameId(gameId);
                 adManager.setCallback(callback);
                 adManager.setWidth(w);
                 adManager.setHeight(h);

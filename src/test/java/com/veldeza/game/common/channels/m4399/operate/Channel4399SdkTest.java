@@ -219,6 +219,7 @@ public class Channel4399SdkTest implements CommonSDKApiCallBack {
             assertEquals(c[0], shown.getString("cp_scene_id"));
             assertEquals(c[1], shown.getString("ad_kind"));
         }
+        assertEquals(channel.channelUserId, channel.adManager.identity);
         await(() -> server.ads.size() == 3);
     }
 
