@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import cn.kkk.tools.LogUtils;
 import cn.kkk.tools.SPUtils;
@@ -363,13 +364,13 @@ public class Channel4399Sdk extends BaseChannelSdk implements ChannelSdkInterfac
                 @Override
                 public void onFail(String code, String message) {
                     LogUtils.e("code = " + code + ",message = " + message);
-                    ToastUtils.makeText(activity, message, 0).show();
+                    ToastUtils.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onSuccess(String code, String message) {
 
-                    ToastUtils.makeText(activity, "角色登录成功", 0).show();
+                    ToastUtils.makeText(activity, "角色登录成功", Toast.LENGTH_SHORT).show();
                     // The 4399 server is set only after the role report succeeds; a failed report
                     // leaves it unchanged.
                     operateCenter.setServer(roleBean.getServerId());
@@ -387,7 +388,7 @@ public class Channel4399Sdk extends BaseChannelSdk implements ChannelSdkInterfac
             // Ads need both the scene map and the ad manager from the config. Either one missing
             // means init stopped early or ads are off.
             if (sceneMap == null || sceneMap.size() <= 0 || adManager == null) {
-                ToastUtils.makeText(activity, "初始化失败，无法播放广告，请联系技术人员!", 0).show();
+                ToastUtils.makeText(activity, "初始化失败，无法播放广告，请联系技术人员!", Toast.LENGTH_SHORT).show();
                 return;
             }
             // An unknown cp scene id falls through to the toast at the end instead of loading
@@ -442,11 +443,11 @@ public class Channel4399Sdk extends BaseChannelSdk implements ChannelSdkInterfac
                     adManager.loadBanner(sceneid);
 
                 } else {
-                    ToastUtils.makeText(activity, "暂未开放!", 0).show();
+                    ToastUtils.makeText(activity, "暂未开放!", Toast.LENGTH_SHORT).show();
                 }
 
             } else {
-                ToastUtils.makeText(activity, "播放失败，" + cpSceneId + "对应的广告不存在，请联系Acme技术人员!", 0).show();
+                ToastUtils.makeText(activity, "播放失败，" + cpSceneId + "对应的广告不存在，请联系Acme技术人员!", Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -2,6 +2,7 @@ package com.veldeza.game.common.channels.m4399.operate;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import cn.kkk.tools.LogUtils;
 
@@ -55,7 +56,7 @@ class PayOrderCallback implements ResultCallback {
 
         } catch (Exception e) {
             LogUtils.e(e);
-            ToastUtils.makeText(activity, "支付失败,数据解析异常！", 0).show();
+            ToastUtils.makeText(activity, "支付失败,数据解析异常！", Toast.LENGTH_SHORT).show();
         }
 
 
