@@ -218,7 +218,7 @@ public class Channel4399Sdk extends BaseChannelSdk implements ChannelSdkInterfac
 
     /**
      * gameKey is the package_cfg app_id. orientation is the value chosen in AdConfigReadyCallback,
-     * 7 for portrait and 6 otherwise.
+     * sensor portrait for portrait and sensor landscape otherwise.
      */
     void initOperateCenter(Activity activity, String gameKey, int orientation) {
         LogUtils.d("初始化4399SDK appid: " + gameKey);
