@@ -50,7 +50,7 @@ class PayOrderCallback implements ResultCallback {
             String productName = jsonObject.getString("product_name");
             // Integer division drops any remainder: "650" gives 6 and "99" gives 0. Non-numeric
             // text throws and lands in the catch below.
-            int amount = (Integer.valueOf(jsonObject.getString("amount")) / 100);
+            int amount = Integer.parseInt(jsonObject.getString("amount")) / 100;
             LogUtils.d("充值金额 = " + amount);
             channel.operateCenter.recharge(activity, amount, cpOrderId, productName, new RechargeResultCallback(this,cpOrderId));
 
