@@ -427,20 +427,20 @@ public class Channel4399Sdk extends BaseChannelSdk implements ChannelSdkInterfac
                 // banner. Any other type shows a not-open toast.
                 if (currentScene.getType().equals("1")) {
                     //激励视频
-                    String sceneid = currentScene.getSceneId();
-                    LogUtils.d("播放视频广告 ID:" + sceneid);
-                    adManager.loadRewardVideo(sceneid);
+                    String sceneId = currentScene.getSceneId();
+                    LogUtils.d("播放视频广告 ID:" + sceneId);
+                    adManager.loadRewardVideo(sceneId);
 
                 } else if (currentScene.getType().equals("2")) {
                     //插屏
-                    String sceneid = currentScene.getSceneId();
-                    LogUtils.d("播放静态广告 ID:" + sceneid);
-                    adManager.loadInterstitial(sceneid);
+                    String sceneId = currentScene.getSceneId();
+                    LogUtils.d("播放静态广告 ID:" + sceneId);
+                    adManager.loadInterstitial(sceneId);
                 } else if (currentScene.getType().equals("4")) {
                     //横幅
-                    String sceneid = currentScene.getSceneId();
-                    LogUtils.d("播放横幅广告 ID:" + sceneid);
-                    adManager.loadBanner(sceneid);
+                    String sceneId = currentScene.getSceneId();
+                    LogUtils.d("播放横幅广告 ID:" + sceneId);
+                    adManager.loadBanner(sceneId);
 
                 } else {
                     ToastUtils.makeText(activity, "暂未开放!", Toast.LENGTH_SHORT).show();

@@ -47,12 +47,11 @@ class ConfigResponseCallback implements ResultCallback {
 
             // A missing pay_callback_rule or times throws and fails the whole init through the
             // catch below.
-            JSONArray array = payCallbackRule.getJSONArray("times");
+            JSONArray times = payCallbackRule.getJSONArray("times");
             initCallback.channel.payCallbackTimes=new ArrayList<>();
-            initCallback.channel.payTimesCount=array.length();
-            for (int i = 0; i < array.length(); i++) {
-                int time = array.getInt(i);
-                initCallback.channel.payCallbackTimes.add(time);
+            initCallback.channel.payTimesCount=times.length();
+            for (int i = 0; i < times.length(); i++) {
+                initCallback.channel.payCallbackTimes.add(times.getInt(i));
             }
             //4399 appid
             initCallback.channel.appId=packageCfg.getString("app_id");
@@ -80,10 +79,10 @@ class ConfigResponseCallback implements ResultCallback {
                 }
 
                 if (jsonObject.has("scene_cfg")) {
-                    JSONArray array1=jsonObject.getJSONArray("scene_cfg");
+                    JSONArray sceneCfg=jsonObject.getJSONArray("scene_cfg");
                     initCallback.channel.sceneMap=new HashMap<>();
-                    for (int i = 0; i < array1.length(); i++) {
-                        JSONObject scene=array1.getJSONObject(i);
+                    for (int i = 0; i < sceneCfg.length(); i++) {
+                        JSONObject scene=sceneCfg.getJSONObject(i);
                         String cpSceneId=scene.getString("cp_scene_id");
                         String sceneId=scene.getString("scene_id");
                         String adType=scene.getString("ad_type");
